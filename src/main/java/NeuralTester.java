@@ -45,6 +45,7 @@ public class NeuralTester {
         };
 
         // The 10000 test samples are drawn after the training ones.
+        experiment.start(networkFull, strategy, iterations, passes, 10000);
         experiment.start(networkChaotic, strategy, iterations, passes, 10000);
 
     }

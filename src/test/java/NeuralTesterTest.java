@@ -5,12 +5,12 @@ import org.junit.Test;
 public class NeuralTesterTest {
 
     @Test
-    public void mainTrainsAndReportsTheError() throws Exception {
+    public void mainTrainsBothNetworksAndReportsTheirErrors() throws Exception {
         int iterations = NeuralTester.iterations;
         NeuralTester.iterations = 2000;
         try {
             String printed = ExperimentTest.printed(() -> { NeuralTester.main(new String[0]); return null; });
-            assertTrue(printed, printed.matches("ChaoticNetwork Error: \\d+\\.\\d+ %\\R"));
+            assertTrue(printed, printed.matches("FullNetwork Error: \\d+\\.\\d+ %\\RChaoticNetwork Error: \\d+\\.\\d+ %\\R"));
         } finally {
             NeuralTester.iterations = iterations;
         }

@@ -163,7 +163,7 @@ public abstract class ScalarValue extends Value {
 		@Override
 		public ScalarValue activationDerivative() {
 			double e = Math.exp(value);
-			return this.copyValue(e / (e + 1) / (e + 1));
+			return this.copyValue(-e / (e + 1) / (e + 1));
 		}
 
 		@Override

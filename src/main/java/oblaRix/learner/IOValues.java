@@ -23,7 +23,7 @@ public class IOValues {
      * Euclidean norm of the per-output errors: errors 0.3 and 0.4 give sqrt(0.09 + 0.16) = 0.5.
      */
     public double getErrorNormSum(Network network, boolean relativeError) throws Exception {
-        if (outputs.size() != outputs.size())
+        if (outputs.size() != network.getOutputs().size())
             throw new Exception("Different outputs size between IOValues have given Network");
 
         double ret = 0;

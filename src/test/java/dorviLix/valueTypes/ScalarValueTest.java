@@ -24,7 +24,7 @@ public class ScalarValueTest {
 
 	@Test
 	public void eachActivationDerivativeIsTheSlopeOfItsActivation() {
-		ScalarValue[] kinds = { new ScalarValue.LinearValue(0), new ScalarValue.RBFValue(0) };
+		ScalarValue[] kinds = { new ScalarValue.LinearValue(0), new ScalarValue.RBFValue(0), new ScalarValue.SigmoidValue(0) };
 		double h = 1e-6;
 		for (ScalarValue kind : kinds) {
 			for (double x = -3; x <= 3; x += 0.75) {

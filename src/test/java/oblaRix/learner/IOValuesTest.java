@@ -53,5 +53,10 @@ public class IOValuesTest {
                 assertEquals(1, value(network.getOutputs().get(0).getDesiredValue()), 0);
             }
         }
+        try {
+            sample(new double[] { 0.7 }, 1).getErrorNormSum(network, false);
+            fail("a sample with another output count must not be scored");
+        } catch (Exception expected) {
+        }
     }
 }

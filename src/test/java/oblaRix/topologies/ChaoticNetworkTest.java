@@ -45,4 +45,23 @@ public class ChaoticNetworkTest {
             assertEquals(0.5 + Math.log(calmness) / 8, node.getVisualSize(), 1e-12);
         }
     }
+
+    @Test
+    public void reRunGivesTheSameOutputAndKeepsCalmness() throws Exception {
+        ChaoticNetwork network = new ChaoticNetwork(2, 1, 3, 2);
+        Node output = network.getOutputs().get(0);
+        sample().applyOnNetwork(network);
+        network.run();
+        double first = ((ScalarValue) output.getValue()).toDouble();
+        network.allowReRun();
+        network.run();
+        assertEquals(first, ((ScalarValue) output.getValue()).toDouble(), 0);
+
+        network.learn();
+        Node hidden = network.getWeightsTo(output).get(0).from();
+        double size = hidden.getVisualSize();
+        network.run();
+        network.allowReRun();
+        assertEquals(size, hidden.getVisualSize(), 0);
+    }
 }

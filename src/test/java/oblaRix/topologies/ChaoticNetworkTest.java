@@ -11,7 +11,7 @@ import oblaRix.learner.IOValues;
 
 public class ChaoticNetworkTest {
 
-    private static IOValues sample() {
+    static IOValues sample() {
         IOValues sample = new IOValues();
         sample.addInput(new ScalarValue.NonActivationValue(0.3));
         sample.addInput(new ScalarValue.NonActivationValue(0.6));

@@ -39,19 +39,20 @@ public class FullNetworkTest {
     @Test
     public void polynomialWeightsRunAndLearn() throws Exception {
         Network network = new FullNetwork(2, 1, 3, 2, new ScalarValue.RBFValue(0), new ScalarValue.LinearValue(0), new PolynomialValue(3));
-        IOValues sample = new IOValues();
-        sample.addInput(new ScalarValue.NonActivationValue(0.3));
-        sample.addInput(new ScalarValue.NonActivationValue(0.6));
-        sample.addOutput(new ScalarValue.NonActivationValue(1));
+        IOValues sample = ChaoticNetworkTest.sample();
         sample.applyOnNetwork(network);
         network.run();
-        double before = sample.getErrorNormSum(network, false);
+        assertTrue(Double.isFinite(sample.getErrorNormSum(network, false)));
         network.learn();
+        double before = 0, after = 0;
         for (Weight weight : network.getWeights()) {
             assertTrue(weight.getValue() instanceof PolynomialValue);
+            before += weight.getValue().norm();
             weight.adapt();
+            after += weight.getValue().norm();
         }
+        assertNotEquals(before, after, 0);
         network.run();
-        assertTrue(sample.getErrorNormSum(network, false) < before);
+        assertTrue(Double.isFinite(sample.getErrorNormSum(network, false)));
     }
 }

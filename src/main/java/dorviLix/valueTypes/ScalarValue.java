@@ -64,13 +64,13 @@ public abstract class ScalarValue extends Value {
 
 		@Override
 		public ScalarValue activation() {
-			// The activation is a fixed slope of 0.1, so the derivative is the constant 0.1.
-			return this.copyValue(value * 0.1);
+			// The activation is a slope of activationMultiplier, so the derivative is that constant.
+			return this.copyValue(value * activationMultiplier);
 		}
 
 		@Override
 		public ScalarValue activationDerivative() {
-			return this.copyValue(0.1);
+			return this.copyValue(activationMultiplier);
 		}
 
 		@Override

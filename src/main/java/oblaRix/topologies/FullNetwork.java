@@ -23,8 +23,7 @@ public class FullNetwork extends BackPropagationNetwork {
 
         boolean addBias = true;
 
-        // Any exception is only printed, leaving a partly built network. Passing 0 layers reaches
-        // that, since hidden is still null at the output wiring.
+        // With 0 layers the inputs and the input-layer bias feed the outputs directly.
         try {
 
             for (int i = 0 ; i < inputs ; i++) {
@@ -35,7 +34,7 @@ public class FullNetwork extends BackPropagationNetwork {
             for (int i = 0 ; i < outputs ; i++)
                 addOutput(generateIONode(ioInstantiator.zero(), new LayerPosition(i, layers + 1), getLearningRate(layers +1)));
 
-            ArrayList<Node> hidden = null, firstHidden = null, previousHidden = null;
+            ArrayList<Node> hidden = new ArrayList<Node>(), firstHidden = layers == 0 ? new ArrayList<Node>(getOutputs()) : null, previousHidden = null;
 
             for (int layer = 0 ; layer < layers ; layer++) {
 
@@ -91,7 +90,7 @@ public class FullNetwork extends BackPropagationNetwork {
             }
 
 
-        } catch (Exception e) { e.printStackTrace();}
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     protected Node generateConstantNode(Value unit, LayerPosition layerPosition) throws Exception {

@@ -15,7 +15,7 @@ public class BackPropagationNetworkTest {
 	private BackPropagationNode hidden;
 	private Weight first, second;
 
-	/** input -3-> hidden -2-> output, all linear (slope 0.1), learning rate 1 */
+	/** input -3-> hidden -2-> output, all linear (slope 1), learning rate 1 */
 	@Before
 	public void build() throws Exception {
 		network = new BackPropagationNetwork(new ScalarValue.LinearValue(0));
@@ -38,18 +38,18 @@ public class BackPropagationNetworkTest {
 	@Test
 	public void runThenLearnCollectsAdaptationsThatAdaptApplies() throws Exception {
 		network.run();
-		assertEquals(0.6, value(hidden.getValue()), 1e-12);
-		assertEquals(0.12, value(output.getValue()), 1e-12);
+		assertEquals(6, value(hidden.getValue()), 1e-12);
+		assertEquals(12, value(output.getValue()), 1e-12);
 
 		network.learn();
-		assertEquals(-0.088, value(output.getDelta()), 1e-12);
-		assertEquals(-0.0176, value(hidden.getDelta()), 1e-12);
+		assertEquals(11, value(output.getDelta()), 1e-12);
+		assertEquals(22, value(hidden.getDelta()), 1e-12);
 		assertEquals(3, value(first.getValue()), 0);
 
 		first.adapt();
 		second.adapt();
-		assertEquals(3.0352, value(first.getValue()), 1e-12);
-		assertEquals(2.0528, value(second.getValue()), 1e-12);
+		assertEquals(-41, value(first.getValue()), 1e-12);
+		assertEquals(-64, value(second.getValue()), 1e-12);
 	}
 
 	@Test(expected = Exception.class)
@@ -63,7 +63,7 @@ public class BackPropagationNetworkTest {
 		network.run();
 		network.allowReRun();
 		network.run();
-		assertEquals(0.12, value(output.getValue()), 1e-12);
+		assertEquals(12, value(output.getValue()), 1e-12);
 		assertEquals(3, value(first.getValue()), 0);
 	}
 
@@ -72,7 +72,7 @@ public class BackPropagationNetworkTest {
 		network.lock();
 		network.run();
 		network.run();
-		assertEquals(0.12, value(output.getValue()), 1e-12);
+		assertEquals(12, value(output.getValue()), 1e-12);
 		try {
 			network.learn();
 			fail("a locked network must not learn");

@@ -24,7 +24,8 @@ public class ScalarValueTest {
 
 	@Test
 	public void eachActivationDerivativeIsTheSlopeOfItsActivation() {
-		ScalarValue[] kinds = { new ScalarValue.LinearValue(0), new ScalarValue.RBFValue(0), new ScalarValue.SigmoidValue(0) };
+		assertEquals(6, ((ScalarValue) new ScalarValue.LinearValue(3, 2).activation()).toDouble(), 1e-12);
+		ScalarValue[] kinds = { new ScalarValue.LinearValue(0, 2), new ScalarValue.RBFValue(0), new ScalarValue.SigmoidValue(0) };
 		double h = 1e-6;
 		for (ScalarValue kind : kinds) {
 			for (double x = -3; x <= 3; x += 0.75) {

@@ -37,6 +37,21 @@ public class FullNetworkTest {
     }
 
     @Test
+    public void withoutHiddenLayersTheInputsAndBiasFeedTheOutputs() throws Exception {
+        Network network = new FullNetwork(2, 1, 3, 0, new ScalarValue.RBFValue(0), new ScalarValue.LinearValue(0), new ScalarValue.RBFValue(0));
+        assertEquals(4, network.getNodes().size());
+        assertEquals(3, network.getWeightsTo(network.getOutputs().get(0)).size());
+        ChaoticNetworkTest.sample().applyOnNetwork(network);
+        network.run();
+        network.learn();
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void aNodeThatCannotBeBuiltFailsTheNetwork() {
+        new FullNetwork(2, 1, 3, 2, new ScalarValue.NonActivationValue(0), new ScalarValue.LinearValue(0), new ScalarValue.RBFValue(0));
+    }
+
+    @Test
     public void polynomialWeightsRunAndLearn() throws Exception {
         Network network = new FullNetwork(2, 1, 3, 2, new ScalarValue.RBFValue(0), new ScalarValue.LinearValue(0), new PolynomialValue(3));
         IOValues sample = ChaoticNetworkTest.sample();

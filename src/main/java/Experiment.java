@@ -67,8 +67,7 @@ public abstract class Experiment {
             testingValue.applyOnNetwork(network);
 
             network.run();
-            double val = testingValue.getErrorNormSum(network, true);
-            meanError += val;
+            meanError += testingValue.getErrorNormSum(network, true);
 
             count ++;
         }

@@ -238,7 +238,7 @@ public class PolynomialValue extends Value {
 					str += (Math.round(coefficients[i] * 100) / 100.0);
 				
 				if(i != 1)
-					str += "x^" + (i);
+					str += "x^" + i;
 				else
 					str += "x";
 			}
@@ -272,7 +272,7 @@ public class PolynomialValue extends Value {
 					str += (Math.round(coefficients[i] * 100) / 100.0);
 				
 				if(i != 1)
-					str += "x^" + (i);
+					str += "x^" + i;
 				else
 					str += "x";
 			}

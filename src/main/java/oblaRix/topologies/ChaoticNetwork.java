@@ -38,7 +38,7 @@ public class ChaoticNetwork extends FullNetwork {
         @Override
         public Value updateForward(ArrayList<Weight> weightsToThis) throws Exception {
             Value value =  super.updateForward(weightsToThis);
-            ((ScalarValue.RBFValue)(value)).setCalmness(calmness);
+            ((ScalarValue.RBFValue) value).setCalmness(calmness);
             return value;
         }
 
@@ -48,7 +48,7 @@ public class ChaoticNetwork extends FullNetwork {
 
             // The factor lies in [-0.2, -0.1), so for a non-negative norm calmness never grows: a
             // norm of 0.5 lowers it by between 0.05 and 0.1. It can pass below zero.
-            if (network != null) calmness += (Math.random() - 2) * 0.1d * ((ScalarValue)getDelta()).norm();
+            if (network != null) calmness += (Math.random() - 2) * 0.1d * getDelta().norm();
         }
 
         @Override

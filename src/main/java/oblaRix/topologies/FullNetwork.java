@@ -101,8 +101,8 @@ public class FullNetwork extends BackPropagationNetwork {
         return new BackPropagationNode(zero, layerPosition, learningRate);
     }
 
-    protected Node generateIONode(Value value, LayerPosition layerPosition, double d) throws Exception {
-        return new IONode(value, layerPosition, d);
+    protected Node generateIONode(Value value, LayerPosition layerPosition, double learningRate) throws Exception {
+        return new IONode(value, layerPosition, learningRate);
     }
 
 
